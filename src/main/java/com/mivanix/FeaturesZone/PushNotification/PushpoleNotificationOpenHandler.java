@@ -27,7 +27,7 @@ public class PushpoleNotificationOpenHandler implements PushPole.NotificationLis
                 String type=con.getString("action");
                 String message=con.getString("contents");
                 long timestamp=con.getLong("time");
-                ObjMessage msg=new ObjMessage(message,action,type, timestamp,"");
+                ObjMessage msg=new ObjMessage(message,action,type, timestamp*1000l,"");
                 msg.setSeen(1);
                 DataBase db = new DataBase(context);
                 db.open();

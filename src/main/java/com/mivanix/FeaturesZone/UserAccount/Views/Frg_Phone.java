@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.AppControl.FeatureValidation;
 import com.mivanix.AppSetting.App_Setting;

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.mivanix.API.FetchData;
 import com.mivanix.API.LinkMaker;
 import com.mivanix.AppSetting.pref.Pref;
