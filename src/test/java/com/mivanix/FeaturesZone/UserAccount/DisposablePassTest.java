@@ -2,6 +2,7 @@ package com.mivanix.FeaturesZone.UserAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.mivanix.AppSetting.pref.Pref;
-import com.mivanix.FeaturesZone.UserAccount.Helper.SmsReceiver;
 import com.mivanix.FeaturesZone.UserAccount.Objects.ObjCustomer;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_DisposablePass;
 import com.mivanix.FeaturesZone.UserAccount.Views.Frg_SubmitInfo;
@@ -59,7 +59,8 @@ public class DisposablePassTest {
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
         sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
         sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message);
-        new SmsReceiver().onReceive(app, sms); // what Play services' broadcast reaches
+        shadowOf(app).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
+        app.sendBroadcast(sms); // Play services' broadcast, to the manifest's SmsReceiver
     }
 
     View view(Act_DisposablePass act, String tag) {
