@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.PageBuilder.Menu;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -21,11 +22,12 @@ public class PBSlideMenu extends ScrollView {
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) ObjSlideMenu.pxFromDp(activity, 16);
+        Typeface font = Pref.GetFontApp(activity);
         for (ObjSlideMenuItem item : menu.GetItems(activity)) {
             TextView row = new TextView(activity);
             row.setText(item.GetTitle());
             row.setTextSize(16);
-            row.setTypeface(Pref.GetFontApp(activity));
+            row.setTypeface(font);
             row.setPadding(padding, padding, padding, padding);
             row.setOnClickListener(v -> {
                 drawer.closeDrawer(container);
