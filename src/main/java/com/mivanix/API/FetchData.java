@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -34,11 +35,16 @@ public class FetchData {
                 HttpURLConnection con = (HttpURLConnection) new URL(link).openConnection();
                 con.setDoOutput(true);
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                con.getOutputStream().write(form.toString().getBytes("UTF-8"));
-                InputStream in = con.getInputStream();
+                try (OutputStream out = con.getOutputStream()) {
+                    out.write(form.toString().getBytes("UTF-8"));
+                }
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+                try (InputStream in = con.getInputStream()) {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+                } finally {
+                    con.disconnect();
+                }
                 final String result = body.toString("UTF-8");
                 handler.post(() -> callBack.onDone(result));
             } catch (final Exception e) {

@@ -78,6 +78,14 @@ public class Act_MainTest {
     }
 
     @Test
+    public void recreatedPageKeepsItsUrl() throws Exception {
+        server = TestUtil.shop("{}");
+        main = Robolectric.buildActivity(Act_Main.class).setup().recreate().get();
+        assertNull(app.getNextStartedActivity());
+        assertEquals(TestUtil.site(server), web().getLastLoadedUrl());
+    }
+
+    @Test
     public void linksAndFullscreen() throws Exception {
         start("{}");
         android.webkit.WebView view = main.findViewById(R.id.actWebview);

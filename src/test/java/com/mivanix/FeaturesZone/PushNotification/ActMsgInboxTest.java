@@ -1,11 +1,14 @@
 package com.mivanix.FeaturesZone.PushNotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.mivanix.AppSetting.DB.database.DataBase;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.MainPage.Views.Act_Main;
 import com.mivanix.FeaturesZone.Order.Objects.ObjOrder_2Remove;
+import com.mivanix.FeaturesZone.PushNotification.Adaptors.Adp_MsgInbox;
 import com.mivanix.FeaturesZone.PushNotification.Objects.ObjMessage;
 import com.mivanix.FeaturesZone.PushNotification.Views.ActMsgInbox;
 import com.mivanix.aftab8.R;
@@ -119,6 +123,8 @@ public class ActMsgInboxTest {
         ActMsgInbox act = Robolectric.buildActivity(ActMsgInbox.class).setup().get();
         RecyclerView rv = act.findViewById(R.id.rv_msg);
         View row = rv.getChildAt(0);
+        View second = rv.getChildAt(1);
+        second.performLongClick();
 
         row.performLongClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.show_menu).getVisibility());
@@ -138,5 +144,20 @@ public class ActMsgInboxTest {
         assertEquals("پیوند", db.getMessage_Dao().all().get(0).getTitle());
         assertEquals(1, db.getMessage_Dao().all().size());
         db.close();
+        second.findViewById(R.id.delete).performClick();
+        assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reusedRowShowsItsOwnMessage() {
+        add("خوانده", "1", "1", NOON + 1, 1);
+        add("نخوانده", "1", "1", NOON, 0);
+        RecyclerView rv = Robolectric.buildActivity(ActMsgInbox.class).setup().get().findViewById(R.id.rv_msg);
+        View row = rv.getChildAt(0);
+        row.performLongClick();
+        ((Adp_MsgInbox) rv.getAdapter()).onBindViewHolder((Adp_MsgInbox.ViewHolder) rv.getChildViewHolder(row), 1);
+        assertNotEquals(Color.WHITE, ((ColorDrawable) row.getBackground()).getColor());
+        assertEquals(View.GONE, row.findViewById(R.id.show_menu).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.date).getVisibility());
     }
 }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivanix.AppSetting.pref.Pref;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_DisposablePass;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginCustomer;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_CodeReagent;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_Verfiy;
@@ -97,6 +99,7 @@ public class AccountDialogsTest {
         assertEquals(List.of("error"), calls);
         assertEquals(app.getString(R.string.issue_in_send_sms), DisposablePassTest.toast());
         assertFalse(dlg.isShowing());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Act_DisposablePass.ACTION)).isEmpty());
     }
 
     @Test

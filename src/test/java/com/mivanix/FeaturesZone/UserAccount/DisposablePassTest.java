@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.UserAccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.google.android.gms.common.api.Status;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.UserAccount.Objects.ObjCustomer;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_DisposablePass;
+import com.mivanix.FeaturesZone.UserAccount.Views.Frg_Phone;
 import com.mivanix.FeaturesZone.UserAccount.Views.Frg_SubmitInfo;
 import com.mivanix.FeaturesZone.UserAccount.Views.Frg_verify;
 import com.mivanix.TestUtil;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
@@ -77,6 +80,15 @@ public class DisposablePassTest {
         return view(act, "Frg_verify");
     }
 
+    // a new phone asks its code and types it in; returns the verify step's button
+    View typeCode(Act_DisposablePass act) throws InterruptedException {
+        View phone = view(act, "Frg_Phone");
+        ((EditText) phone.findViewById(R.id.edt_phone)).setText(PHONE);
+        View verify = askCode(act, phone.findViewById(R.id.roundrectview_login_without_pass));
+        ((EditText) verify.findViewById(R.id.edt_verify)).setText(server.codes.get(PHONE));
+        return verify.findViewById(R.id.next_codeverify);
+    }
+
     @Test
     public void customerLogsInWithTheCodeFromTheSms() throws Exception {
         server = TestUtil.shop("{\"register_rules\":{\"enable\":true}}");
@@ -116,12 +128,9 @@ public class DisposablePassTest {
     public void newPhoneRegistersThenGivesItsNames() throws Exception {
         server = TestUtil.shop("{\"register_rules\":{\"enable\":false},\"icode\":{\"enable_after_register\":true}}");
         Act_DisposablePass act = Robolectric.setupActivity(Act_DisposablePass.class);
-        View phone = view(act, "Frg_Phone");
-        ((EditText) phone.findViewById(R.id.edt_phone)).setText(PHONE);
-        View verify = askCode(act, phone.findViewById(R.id.roundrectview_login_without_pass));
-        ((EditText) verify.findViewById(R.id.edt_verify)).setText(server.codes.get(PHONE));
-        verify.findViewById(R.id.next_codeverify).performClick();
+        typeCode(act).performClick();
         TestUtil.waitFor(() -> act.getFragmentManager().findFragmentByTag("Frg_SubmitInfo") != null);
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Act_DisposablePass.ACTION)).isEmpty());
 
         View info = view(act, "Frg_SubmitInfo");
         View submit = info.findViewById(R.id.btn_submit);
@@ -148,6 +157,23 @@ public class DisposablePassTest {
         pref.SetValue("pref_passlogin", "0000");
         assertEquals(app.getString(R.string.password_is_not_correct), submitNames(act, "{\"id\":1}"));
         assertEquals("", server.customer(PHONE).get("first_name"));
+        server.stop();
+        assertEquals(app.getString(R.string.no_internet), submitNames(act, "{\"id\":1}"));
+        assertEquals(app.getString(R.string.submit), ((TextView) view(act, "info").findViewById(R.id.btn_submit)).getText().toString());
+    }
+
+    @Test
+    public void serverGoneAtRegistrationThenScreenRecreated() throws Exception {
+        server = TestUtil.shop("{\"register_rules\":{\"enable\":false}}");
+        ActivityController<Act_DisposablePass> controller = Robolectric.buildActivity(Act_DisposablePass.class).setup();
+        View next = typeCode(controller.get());
+        server.stop();
+        next.performClick();
+        waitToast();
+        assertEquals(app.getString(R.string.no_internet), toast());
+        controller.get().getFragmentManager().beginTransaction().add(new Frg_Phone(null, ""), "p").add(new Frg_SubmitInfo(null), "s").commit();
+        controller.recreate();
+        assertNotNull(view(controller.get(), "Frg_Phone"));
     }
 
     String submitNames(Act_DisposablePass act, String customer) throws InterruptedException {

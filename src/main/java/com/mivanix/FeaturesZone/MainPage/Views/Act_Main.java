@@ -20,8 +20,8 @@ public class Act_Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Pref pref = new Pref(this);
         if (pref.GetValue("pref_jsonsetting", "").equals("")) {
-            try {
-                pref.SetValue("pref_jsonsetting", new Scanner(getAssets().open("setting.json"), "UTF-8").useDelimiter("\\A").next());
+            try (Scanner scanner = new Scanner(getAssets().open("setting.json"), "UTF-8")) {
+                pref.SetValue("pref_jsonsetting", scanner.useDelimiter("\\A").next());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -71,7 +71,13 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
 
             if (model.getSeen() == 1) {
                 holder.raw.setBackgroundColor(Color.WHITE);
+            } else {
+                holder.raw.setBackgroundResource(R.color.msg_unread);
             }
+            holder.date.setVisibility(View.VISIBLE);
+            holder.menu.setVisibility(View.GONE);
+            holder.share.setVisibility(View.VISIBLE);
+            model.setIs_click(false);
             holder.itemView.setOnClickListener(view -> {
                 if (model.isIs_click()) {
                     holder.date.setVisibility(View.VISIBLE);
@@ -180,7 +186,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder> 
                             holder.menu.setVisibility(View.GONE);
                             holder.date.setVisibility(View.VISIBLE);
                             model.setIs_click(false);
-                            mValues.remove(position);
+                            mValues.remove(model);
                             delete_from_db(model.getId());
                             notifyDataSetChanged();
 

@@ -111,6 +111,7 @@ public class ActMsgInbox extends AppCompatActivity {
         int cnt_not_read = DB.getMessage_Dao().count_no_read_msg();
         if (cnt_not_read != 0) {
             txt_countbuy.setText("" + cnt_not_read);
+            txt_countbuy.setVisibility(View.VISIBLE);
         } else {
             txt_countbuy.setVisibility(View.GONE);
         }

@@ -257,7 +257,8 @@ public class Act_DisposablePass extends SuperActivity {
 
             @Override
             public void onError(Exception error) {
-
+                hideLoading();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         fetchData.excute(LinkMaker.Link_POST_Customer2(this),

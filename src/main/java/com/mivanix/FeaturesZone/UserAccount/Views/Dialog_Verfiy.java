@@ -72,8 +72,6 @@ public class Dialog_Verfiy extends Dialog{
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_verfiy);
-        IntentFilter intentFilter = new IntentFilter(Act_DisposablePass.ACTION);
-        c.registerReceiver(br, intentFilter);
         edt1 = (EditText) findViewById(R.id.dlg_verfiy_code1);
         edt1.setTextDirection(dir.GetTextDirection());
         edt2 = (EditText) findViewById(R.id.dlg_verfiy_code2);
@@ -103,6 +101,19 @@ public class Dialog_Verfiy extends Dialog{
         Timer   timer_Verify = new Timer();
         timer_Verify.schedule(new RemindTask_Spicial(15000L,0L,timer_Verify), 0, 1000);
         Go();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        IntentFilter intentFilter = new IntentFilter(Act_DisposablePass.ACTION);
+        c.registerReceiver(br, intentFilter);
+    }
+
+    @Override
+    protected void onStop() {
+        c.unregisterReceiver(br);
+        super.onStop();
     }
 
     BroadcastReceiver br = new BroadcastReceiver() {

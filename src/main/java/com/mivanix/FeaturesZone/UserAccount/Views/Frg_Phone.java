@@ -45,6 +45,9 @@ public class Frg_Phone extends Fragment {
     TextView txt_loginwithPass;
     String phone;
 
+    public Frg_Phone() {
+    }
+
     public Frg_Phone(IFace_DisposablePass ondo, String phone) {
         this.ondo = ondo;
         this.phone = phone;

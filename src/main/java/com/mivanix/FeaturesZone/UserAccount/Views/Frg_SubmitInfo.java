@@ -48,6 +48,9 @@ public class Frg_SubmitInfo extends Fragment {
 
     IFace_DisposablePass ondo;
 
+    public Frg_SubmitInfo() {
+    }
+
     public Frg_SubmitInfo(IFace_DisposablePass ondo) {
         this.ondo = ondo;
     }
@@ -137,13 +140,16 @@ public class Frg_SubmitInfo extends Fragment {
 
                                 } else if (jsonObject.getInt("error") == -2) {
                                     ToastAlert.makeText(context, context.getResources().getString(R.string.customer_id_invalid), Toast.LENGTH_SHORT).show();
+                                    submitButton.reset();
                                 } else if (jsonObject.getInt("error") == -3) {
                                     ToastAlert.makeText(context, context.getResources().getString(R.string.password_is_not_correct), Toast.LENGTH_SHORT).show();
+                                    submitButton.reset();
                                 }
 
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                submitButton.reset();
                             }
                         }
 
@@ -151,6 +157,7 @@ public class Frg_SubmitInfo extends Fragment {
                         public void onError(Exception exception) {
                             ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                             exception.printStackTrace();
+                            submitButton.reset();
                         }
                     });
                     String link = LinkMaker.Link_PUT_Customer_Update(context);

@@ -65,6 +65,9 @@ public class Frg_verify extends Fragment {
 
     String res;
 
+    public Frg_verify() {
+    }
+
     public Frg_verify(IFace_DisposablePass ondo, String Phone) {
         this.ondo = ondo;
         this.Phone = Phone;
@@ -156,6 +159,7 @@ public class Frg_verify extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Timer_Spicial.cancel();
+        context.unregisterReceiver(br);
     }
 
 
@@ -186,7 +190,7 @@ public class Frg_verify extends Fragment {
                         minute -= TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(Time));
                         long second = TimeUnit.MILLISECONDS.toSeconds(Time);
                         second -= TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Time));
-                        String seconds = String.format("%s", Integer.valueOf((int) second));
+                        String seconds = String.format("%s:%02d", minute, second);
                         txt_counter.setText(seconds);
                     }
                     return;
@@ -221,7 +225,7 @@ public class Frg_verify extends Fragment {
         fd.setCallBack(new FetchData.onComplete() {
             @Override
             public void onDone(String result) {
-                ToastAlert.makeText(context, getString(R.string.sms_sent), Toast.LENGTH_SHORT).show();
+                ToastAlert.makeText(context, context.getString(R.string.sms_sent), Toast.LENGTH_SHORT).show();
                 res = result;
                 try {
                     JSONObject jso = new JSONObject(result).getJSONObject("result");
@@ -240,14 +244,14 @@ public class Frg_verify extends Fragment {
 
                     }
                 } catch (JSONException e) {
-                    ToastAlert.makeText(context, getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
+                    ToastAlert.makeText(context, context.getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                ToastAlert.makeText(context, getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
+                ToastAlert.makeText(context, context.getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
             }
         });
         fd.excute(link, nvp);

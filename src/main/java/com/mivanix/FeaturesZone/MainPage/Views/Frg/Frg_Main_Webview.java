@@ -89,8 +89,14 @@ public class Frg_Main_Webview extends Page {
         return new Frg_Main_Webview(url, title);
     }
 
+    public Frg_Main_Webview() {
+    }
+
     public Frg_Main_Webview(String url, String title) {
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     public AdvancedWebView getWebView() {
@@ -118,6 +124,7 @@ public class Frg_Main_Webview extends Page {
         buildPage();
         listener();
         prepareWebView();
+        url = requireArguments().getString("url");
         prepareURL(url);
         return view;
     }
@@ -390,6 +397,8 @@ public class Frg_Main_Webview extends Page {
         this.drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rlRightMenuContainer);
         llLeftMenuButton.setVisibility(View.GONE);
         llRightMenuButton.setVisibility(View.GONE);
+        rlRightMenuContainer.removeAllViews();
+        rlLeftMenuContainer.removeAllViews();
         if (rightMenu != null && rightMenu.GetItems(getActivity()).size() > 0) {
             this.drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlRightMenuContainer);
             PBSlideMenu pbSlideMenu = new PBSlideMenu(getActivity(), rightMenu, drawerlayout, rlRightMenuContainer);
