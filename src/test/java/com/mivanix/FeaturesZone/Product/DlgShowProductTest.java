@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// issue 4: the product quick view
+// the product quick view
 @RunWith(RobolectricTestRunner.class)
 public class DlgShowProductTest {
     private AppCompatActivity activity;

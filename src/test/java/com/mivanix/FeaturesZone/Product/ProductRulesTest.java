@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// issue 4: purchase state, price line and basket rules
+// purchase state, price line and basket rules
 @RunWith(RobolectricTestRunner.class)
 public class ProductRulesTest {
     private final Context app = RuntimeEnvironment.getApplication();
