@@ -50,7 +50,7 @@ public class ActMsgInbox extends AppCompatActivity {
         pref = new Pref(getApplicationContext());
 
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600"))));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -2,6 +2,7 @@ package com.mivanix.FeaturesZone.UserAccount.Views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class Act_DisposablePass extends SuperActivity {
     public String Phone;
     MyDirection dir;
     Context context;
-    public int Curent_state = 1;
+    public int Curent_state = IFace_DisposablePass.State_Frg_phone;
     Boolean isNewRegister;
     Typeface TF;
     App_Setting setting;
@@ -75,7 +76,7 @@ public class Act_DisposablePass extends SuperActivity {
         Window window = this.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xffffffff);
+            window.setStatusBarColor(Color.WHITE);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.act_disposablepass);
@@ -134,7 +135,7 @@ public class Act_DisposablePass extends SuperActivity {
 
         Prepare();
 
-        Chenge_Fragment(1);
+        Chenge_Fragment(IFace_DisposablePass.State_Frg_phone);
     }
 
     private void Prepare() {
@@ -178,19 +179,19 @@ public class Act_DisposablePass extends SuperActivity {
         if (getSupportFragmentManager().findFragmentById(R.id.frame) != null) {
             getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.frame)).commit();
         }
-        if (StateChage == 1) {
+        if (StateChage == IFace_DisposablePass.State_Frg_phone) {
             getFragmentManager().beginTransaction().replace(R.id.frame, new Frg_Phone(ondo, ""), "Frg_Phone").commit();
-        } else if (StateChage == 2) {
+        } else if (StateChage == IFace_DisposablePass.State_Frg_verify) {
             getFragmentManager().beginTransaction().replace(R.id.frame, new Frg_verify(ondo_verify, Phone), "Frg_verify").commit();
-        } else if (StateChage == 3) {
+        } else if (StateChage == IFace_DisposablePass.State_Frg_submit) {
             getFragmentManager().beginTransaction().replace(R.id.frame, new Frg_SubmitInfo(ondo_submitInfo), "Frg_SubmitInfo").commit();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (Curent_state == 2) {
-            Chenge_Fragment(1);
+        if (Curent_state == IFace_DisposablePass.State_Frg_verify) {
+            Chenge_Fragment(IFace_DisposablePass.State_Frg_phone);
         } else {
             super.onBackPressed();
         }
@@ -279,7 +280,7 @@ public class Act_DisposablePass extends SuperActivity {
         hideLoading();
         ToastAlert.makeText(context, context.getResources().getString(R.string.login_succ), Toast.LENGTH_SHORT).show();
         if (isNewRegister)
-            Chenge_Fragment(3);
+            Chenge_Fragment(IFace_DisposablePass.State_Frg_submit);
         else
             finish();
     }

@@ -232,8 +232,8 @@ public class Frg_Main_Webview extends Page {
         webSettings.setSaveFormData(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
     }
