@@ -77,10 +77,10 @@ public class DlgShowProduct extends Dialog{
     }
 
     private void FindView() {
-        pro_name = (TextView) findViewById(R.id.dlg_show_product_txt_title);
+        pro_name = findViewById(R.id.dlg_show_product_txt_title);
         pro_name.setTextDirection(mydir.GetTextDirection());
         pro_name.setTypeface(TF);
-        txt_short = (WebView) findViewById(R.id.dlg_show_product_webview_short);
+        txt_short = findViewById(R.id.dlg_show_product_webview_short);
         WebSettings settings = txt_short.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -91,11 +91,11 @@ public class DlgShowProduct extends Dialog{
         settings.setDefaultTextEncodingName("utf-8");
         txt_short.setHorizontalScrollBarEnabled(false);
         txt_short.setVerticalScrollBarEnabled(false);
-        pro_img = (ImageView) findViewById(R.id.dlg_show_product_img_product);
-        price = (TextView) findViewById(R.id.dlg_show_product_txt_price);
+        pro_img = findViewById(R.id.dlg_show_product_img_product);
+        price = findViewById(R.id.dlg_show_product_txt_price);
         price.setTextDirection(mydir.GetTextDirection());
         price.setTypeface(TF);
-        crd_main = (CardView) findViewById(R.id.dlg_show_product_cv_main);
+        crd_main = findViewById(R.id.dlg_show_product_cv_main);
         crd_main.setTextDirection(mydir.GetTextDirection());
         txtAdd =  findViewById(R.id.dlg_show_product_img_arrow_point_add);
         txtSub =  findViewById(R.id.dlg_show_product_img_arrow_point_sub);

@@ -157,17 +157,17 @@ public class Act_DisposablePass extends SuperActivity {
     private void FindView() {
         TF = Pref.GetFontApp(getBaseContext());
         FontIcon = Pref.GetFontAwesome(this);
-        img_mainBG = (ImageView) findViewById(R.id.image_bg);
-        img_header = (ImageView) findViewById(R.id.act_disposable_img_header);
+        img_mainBG = findViewById(R.id.image_bg);
+        img_header = findViewById(R.id.act_disposable_img_header);
         img_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        txt_back = (TextView) findViewById(R.id.act_disposable_img_back);
+        txt_back = findViewById(R.id.act_disposable_img_back);
         txt_back.setTypeface(Pref.GetFontAwesome(getBaseContext()));
-        Rl_bar = (RelativeLayout) findViewById(R.id.bar);
+        Rl_bar = findViewById(R.id.bar);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

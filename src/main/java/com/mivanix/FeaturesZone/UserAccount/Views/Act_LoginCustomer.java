@@ -20,8 +20,8 @@ public class Act_LoginCustomer extends SuperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_login_customer);
-        edt_user = (EditText) findViewById(R.id.act_login_edt_user);
-        edt_pass = (EditText) findViewById(R.id.act_login_edt_pass);
+        edt_user = findViewById(R.id.act_login_edt_user);
+        edt_pass = findViewById(R.id.act_login_edt_pass);
         findViewById(R.id.act_login_btn).setOnClickListener(view -> Login());
     }
 

@@ -33,7 +33,7 @@ public class Dialog_CodeReagent extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_code_reagent);
-        final EditText edt_code = (EditText) findViewById(R.id.dlg_code_reagent_edt);
+        final EditText edt_code = findViewById(R.id.dlg_code_reagent_edt);
         setOnCancelListener(dialog -> onClick.fail(null));
         findViewById(R.id.dlg_code_reagent_send).setOnClickListener(view -> Send(edt_code.getText().toString().trim()));
     }

@@ -72,21 +72,21 @@ public class Dialog_Verfiy extends Dialog{
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_verfiy);
-        edt1 = (EditText) findViewById(R.id.dlg_verfiy_code1);
+        edt1 = findViewById(R.id.dlg_verfiy_code1);
         edt1.setTextDirection(dir.GetTextDirection());
-        edt2 = (EditText) findViewById(R.id.dlg_verfiy_code2);
+        edt2 = findViewById(R.id.dlg_verfiy_code2);
         edt2.setTextDirection(dir.GetTextDirection());
-        edt3 = (EditText) findViewById(R.id.dlg_verfiy_code3);
+        edt3 = findViewById(R.id.dlg_verfiy_code3);
         edt3.setTextDirection(dir.GetTextDirection());
-        edt4 = (EditText) findViewById(R.id.dlg_verfiy_code4);
+        edt4 = findViewById(R.id.dlg_verfiy_code4);
         edt4.setTextDirection(dir.GetTextDirection());
         edt1.requestFocus();
 
-        txtSend=(TextView)findViewById(R.id.dlg_verfiy_txt_send);
+        txtSend=findViewById(R.id.dlg_verfiy_txt_send);
         txtSend.setTypeface(TF);
-        txtIcon=(TextView)findViewById(R.id.dlg_verfiy_code_txt_icon);
+        txtIcon=findViewById(R.id.dlg_verfiy_code_txt_icon);
         txtIcon.setTypeface(Pref.GetFontAwesome(getContext()));
-        txtMsg=(TextView)findViewById(R.id.dlg_verfiy_code_txt_msg);
+        txtMsg=findViewById(R.id.dlg_verfiy_code_txt_msg);
         txtMsg.setTypeface(TF);
         edt1.setTypeface(TF);
         edt2.setTypeface(TF);

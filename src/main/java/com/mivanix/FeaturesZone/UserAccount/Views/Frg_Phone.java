@@ -87,7 +87,7 @@ public class Frg_Phone extends Fragment {
     private void FindView() {
         pref = new Pref(getActivity());
         TF = Pref.GetFontApp(context);
-        edt_phone = (EditText) view.findViewById(R.id.edt_phone);
+        edt_phone = view.findViewById(R.id.edt_phone);
         InputFilter[] filterArray = new InputFilter[1];
         filterArray[0] = new InputFilter.LengthFilter(11);
         edt_phone.setFilters(filterArray);
@@ -99,18 +99,18 @@ public class Frg_Phone extends Fragment {
             name = context.getResources().getString(R.string.app_name);
         }
 
-        txt_rule = (TextView) view.findViewById(R.id.frg_phone_txt_rule);
+        txt_rule = view.findViewById(R.id.frg_phone_txt_rule);
         txt_rule.setTypeface(TF);
-        rd_rule = (RadioButton) view.findViewById(R.id.frg_phone_rd_rule);
+        rd_rule = view.findViewById(R.id.frg_phone_rd_rule);
         rd_rule.setTypeface(TF);
 
-        this.ln_btn_login = (LinearLayout) view.findViewById(R.id.ln_btn_login);
+        this.ln_btn_login = view.findViewById(R.id.ln_btn_login);
 
-        this.rv_loginwitoutPass = (RoundRectView) view.findViewById(R.id.roundrectview_login_without_pass);
-        txt_loginwithoutPass = (TextView) view.findViewById(R.id.frg_phone_txt_btn);
+        this.rv_loginwitoutPass = view.findViewById(R.id.roundrectview_login_without_pass);
+        txt_loginwithoutPass = view.findViewById(R.id.frg_phone_txt_btn);
         txt_loginwithoutPass.setTypeface(TF, Typeface.BOLD);
 
-        txt_loginwithPass = (TextView) view.findViewById(R.id.text_loginwithpass);
+        txt_loginwithPass = view.findViewById(R.id.text_loginwithpass);
         txt_loginwithPass.setTypeface(TF, Typeface.BOLD);
 
         if (appSetting.getPrimaryBoolean("register_rules", "enable", true)) {

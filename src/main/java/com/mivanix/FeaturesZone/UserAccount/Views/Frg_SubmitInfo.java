@@ -86,16 +86,16 @@ public class Frg_SubmitInfo extends Fragment {
         objCustomer = ObjCustomer.GetCustomer(jsonLogin);
 
 
-        this.rv_name = (RoundRectView) view.findViewById(R.id.rv_firstname);
-        this.rv_lastname = (RoundRectView) view.findViewById(R.id.rv_lastname);
+        this.rv_name = view.findViewById(R.id.rv_firstname);
+        this.rv_lastname = view.findViewById(R.id.rv_lastname);
 
-        this.edt_name = (EditText) view.findViewById(R.id.edt_firstname);
+        this.edt_name = view.findViewById(R.id.edt_firstname);
         edt_name.setTypeface(TF);
-        this.edt_lastname = (EditText) view.findViewById(R.id.edt_lastname);
+        this.edt_lastname = view.findViewById(R.id.edt_lastname);
         edt_lastname.setTypeface(TF);
 
 
-        this.submitButton = (SubmitButton) view.findViewById(R.id.btn_submit);
+        this.submitButton = view.findViewById(R.id.btn_submit);
         submitButton.setFontColors(TF, Color.BLACK, Color.WHITE, Color.WHITE, Color.WHITE, Paint.Style.FILL);
 
 

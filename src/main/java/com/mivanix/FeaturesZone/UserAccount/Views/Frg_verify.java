@@ -105,17 +105,17 @@ public class Frg_verify extends Fragment {
     private void FindView() {
         pref = new Pref(getActivity());
         TF = Pref.GetFontApp(context);
-        this.rv_counter = (RoundRectView) view.findViewById(R.id.rundview_counter);
-        txt_counter = (TextView) view.findViewById(R.id.frg_verify_counter);
+        this.rv_counter = view.findViewById(R.id.rundview_counter);
+        txt_counter = view.findViewById(R.id.frg_verify_counter);
         txt_counter.setTypeface(TF, Typeface.BOLD);
-        ln_confirmVerify = (LinearLayout) view.findViewById(R.id.ln_btn_next);
+        ln_confirmVerify = view.findViewById(R.id.ln_btn_next);
         ln_confirmVerify.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_LOGINBUTTON_BG", "1aac1a")));
-        txt_resend = (TextView) view.findViewById(R.id.txt_resend);
+        txt_resend = view.findViewById(R.id.txt_resend);
         txt_resend.setTypeface(TF);
-        txt_nextverify = (TextView) view.findViewById(R.id.next_codeverify);
+        txt_nextverify = view.findViewById(R.id.next_codeverify);
 
         txt_nextverify.setTypeface(TF, Typeface.BOLD);
-        edt_verify = (EditText) view.findViewById(R.id.edt_verify);
+        edt_verify = view.findViewById(R.id.edt_verify);
         edt_verify.setTypeface(TF);
 
     }

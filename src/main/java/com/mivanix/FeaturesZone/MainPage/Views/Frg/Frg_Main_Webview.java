@@ -149,7 +149,7 @@ public class Frg_Main_Webview extends Page {
 
     private void prepareWebView() {
         final View nonVideoLayout = view.findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) view.findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = view.findViewById(R.id.videoLayout);
         final View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
 
         webChromeClient = new VideoEnabledWebChromeClient_AdvanveWebview(nonVideoLayout, videoLayout, loadingView, WebView) {
@@ -264,14 +264,14 @@ public class Frg_Main_Webview extends Page {
     private void findView() {
         Iconfont = Pref.GetFontAwesome(context);
         FontApp = Pref.GetFontApp(context);
-        Rl_Bar = (RelativeLayout) this.view.findViewById(R.id.bar);
+        Rl_Bar = this.view.findViewById(R.id.bar);
         Rl_Bar.setBackgroundColor(Color.parseColor("#" + this.pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        barLayout = (AppBarLayout) this.view.findViewById(R.id.action_bar_bar);
+        barLayout = this.view.findViewById(R.id.action_bar_bar);
         barLayout.setBackgroundColor(Color.parseColor("#" + this.pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
-        fb_menu = (FloatingActionMenu) this.view.findViewById(R.id.frg_webview_content_fab_menu);
-        scroll = (NestedScrollView) this.view.findViewById(R.id.act_main_content_scroll);
-        txt_countbuy = (CircularTextView) this.view.findViewById(R.id.bar_txt_countbuy);
+        fb_menu = this.view.findViewById(R.id.frg_webview_content_fab_menu);
+        scroll = this.view.findViewById(R.id.act_main_content_scroll);
+        txt_countbuy = this.view.findViewById(R.id.bar_txt_countbuy);
         txt_countbuy.setStrokeWidth(2);
         txt_countbuy.setSolidColor("#ffffff");
         txt_countbuy.setTypeface(FontApp);
@@ -279,23 +279,23 @@ public class Frg_Main_Webview extends Page {
         txt_countbuy.setStrokeColor("#" + this.pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"));
         txt_countbuy.setSolidColor("#" + this.pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
 
-        drawerlayout = (DrawerLayout) this.view.findViewById(R.id.main_drawer_layout);
+        drawerlayout = this.view.findViewById(R.id.main_drawer_layout);
         btn_buy = view.findViewById(R.id.bar_rl_buy);
         btn_find = view.findViewById(R.id.bar_rl_search);
-        txt_NameApp = (TextView) this.view.findViewById(R.id.bar_txt_name);
-        abllLeft = (LinearLayout) this.view.findViewById(R.id.bar_ll_left);
-        abllCenter = (LinearLayout) this.view.findViewById(R.id.bar_ll_center);
-        abllRight = (LinearLayout) this.view.findViewById(R.id.bar_ll_right);
-        rlRightMenuContainer = (RelativeLayout) this.view.findViewById(R.id.frg_webview_rl_right_menu_container);
-        rlLeftMenuContainer = (RelativeLayout) this.view.findViewById(R.id.frg_webview_rl_left_menu_container);
-        llLeftMenuButton = (LinearLayout) this.view.findViewById(R.id.bar_rl_menu_lefti);
-        llRightMenuButton = (LinearLayout) this.view.findViewById(R.id.bar_rl_menu_righti);
-        WebView = (AdvancedWebView) this.view.findViewById(R.id.actWebview);
+        txt_NameApp = this.view.findViewById(R.id.bar_txt_name);
+        abllLeft = this.view.findViewById(R.id.bar_ll_left);
+        abllCenter = this.view.findViewById(R.id.bar_ll_center);
+        abllRight = this.view.findViewById(R.id.bar_ll_right);
+        rlRightMenuContainer = this.view.findViewById(R.id.frg_webview_rl_right_menu_container);
+        rlLeftMenuContainer = this.view.findViewById(R.id.frg_webview_rl_left_menu_container);
+        llLeftMenuButton = this.view.findViewById(R.id.bar_rl_menu_lefti);
+        llRightMenuButton = this.view.findViewById(R.id.bar_rl_menu_righti);
+        WebView = this.view.findViewById(R.id.actWebview);
         txt_NameApp.setTypeface(FontApp);
         String NameFa = Obj_SubDomain.GetNameSubDomain(pref.GetValue("subdomain_url", ""), context);
         txt_NameApp.setText(NameFa);
-        btn_buy = (RelativeLayout) this.view.findViewById(R.id.bar_rl_buy);
-        btn_find = (LinearLayout) this.view.findViewById(R.id.bar_rl_search);
+        btn_buy = this.view.findViewById(R.id.bar_rl_buy);
+        btn_find = this.view.findViewById(R.id.bar_rl_search);
 
         if (this.setting.GetValue("NAVIGATION_BUTTON", -1) == 1) {
             btn_find.setVisibility(View.GONE);
@@ -303,15 +303,15 @@ public class Frg_Main_Webview extends Page {
         }
 
 
-        ico_buy = (TextView) this.view.findViewById(R.id.bar_img_buy);
-        ico_search = (TextView) this.view.findViewById(R.id.bar_img_search);
+        ico_buy = this.view.findViewById(R.id.bar_img_buy);
+        ico_search = this.view.findViewById(R.id.bar_img_search);
         ico_buy.setTypeface(Iconfont);
         ico_search.setTypeface(Iconfont);
         ico_buy.setTextColor(Color.parseColor("#" + this.pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         ico_search.setTextColor(Color.parseColor("#" + this.pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        MaterialMenuView left_menuview = (MaterialMenuView) view.findViewById(R.id.bar_material_menu_button_left);
+        MaterialMenuView left_menuview = view.findViewById(R.id.bar_material_menu_button_left);
         left_menuview.setColor(Color.parseColor("#" + this.pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        MaterialMenuView right_menuview = (MaterialMenuView) view.findViewById(R.id.bar_material_menu_button_right);
+        MaterialMenuView right_menuview = view.findViewById(R.id.bar_material_menu_button_right);
         right_menuview.setColor(Color.parseColor("#" + this.pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
     }
