@@ -52,7 +52,7 @@ public class ActMsgInbox extends AppCompatActivity {
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600"))));
+            window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (App_Setting.ColorStatusbarIsLight(getBaseContext())) {
                     window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -147,9 +147,9 @@ public class ActMsgInbox extends AppCompatActivity {
     }
 
     private void setSetting() {
-        bar.setBackgroundColor(Color.parseColor(("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"))));
-        txt_back.setTextColor(Color.parseColor(("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"))));
-        ico_back.setTextColor(Color.parseColor(("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"))));
+        bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        ico_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_countbuy.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_countbuy.setStrokeColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"));

@@ -119,7 +119,7 @@ public class Frg_Main_Webview extends Page {
         context = dir.Init();
         pref = new Pref(context);
         setting = new App_Setting(context);
-        (getActivity()).getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
+        getActivity().getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
         findView();
         buildPage();
         listener();
