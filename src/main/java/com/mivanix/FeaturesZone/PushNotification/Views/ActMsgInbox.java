@@ -74,10 +74,8 @@ public class ActMsgInbox extends AppCompatActivity {
 
         if (list.size() != 0) {
 
-            LinearLayoutManager rv_manager1 = new LinearLayoutManager(getApplicationContext());
-            Adp_MsgInbox RV = new Adp_MsgInbox(list, ActMsgInbox.this);
-            rvMsg.setLayoutManager(rv_manager1);
-            rvMsg.setAdapter(RV);
+            rvMsg.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+            rvMsg.setAdapter(new Adp_MsgInbox(list, ActMsgInbox.this));
             rvMsg.setVisibility(View.VISIBLE);
             llNoMessage.setVisibility(View.GONE);
         } else {

@@ -33,12 +33,12 @@ public class Notif_ActionManager {
             filter.cat_slug = msg.getContent();
             ActionManager manager = new ActionManager(ctx);
             manager.goProductList(filter);
-        } else if (msg.getType().trim().trim().equals(Action_CatPost)) {
+        } else if (msg.getType().trim().equals(Action_CatPost)) {
             ActionManager manager = new ActionManager(ctx);
             manager.goPostsListWithCatID(Integer.parseInt(msg.getContent()),msg.getTitle());
         }
 
-        else if (msg.getType().trim().trim().equals(Action_post)) {
+        else if (msg.getType().trim().equals(Action_post)) {
             ActionManager manager = new ActionManager(ctx);
             manager.goPostPageWithID(Integer.parseInt(msg.getContent()) );
         }

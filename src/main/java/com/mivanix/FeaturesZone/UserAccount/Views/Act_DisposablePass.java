@@ -246,9 +246,7 @@ public class Act_DisposablePass extends SuperActivity {
                     if (json.getBoolean("status")) {
                         Login(Phone, pass);
                     } else {
-                        String Msg = null;
-                        Msg = json.getString("msg");
-                        ToastAlert.makeText(Act_DisposablePass.this, Msg, Toast.LENGTH_SHORT).show();
+                        ToastAlert.makeText(Act_DisposablePass.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

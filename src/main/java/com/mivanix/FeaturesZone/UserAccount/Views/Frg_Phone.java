@@ -88,9 +88,7 @@ public class Frg_Phone extends Fragment {
         pref = new Pref(getActivity());
         TF = Pref.GetFontApp(context);
         edt_phone = view.findViewById(R.id.edt_phone);
-        InputFilter[] filterArray = new InputFilter[1];
-        filterArray[0] = new InputFilter.LengthFilter(11);
-        edt_phone.setFilters(filterArray);
+        edt_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         edt_phone.setTypeface(TF);
         edt_phone.setText(phone);
         String name = FeatureValidation.isValid("F-multi-domain") ?

@@ -185,15 +185,12 @@ public class Frg_verify extends Fragment {
                         txt_resend.setEnabled(true);
                         txt_counter.setText("0");
                     } else {
-                        long hours = TimeUnit.MILLISECONDS.toHours(Time);
                         long minute = TimeUnit.MILLISECONDS.toMinutes(Time);
                         minute -= TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(Time));
                         long second = TimeUnit.MILLISECONDS.toSeconds(Time);
                         second -= TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Time));
-                        String seconds = String.format("%s:%02d", minute, second);
-                        txt_counter.setText(seconds);
+                        txt_counter.setText(String.format("%s:%02d", minute, second));
                     }
-                    return;
                 }
             });
         }
