@@ -46,7 +46,7 @@ public class DisposablePassTest {
     @After
     public void tearDown() {
         server.stop();
-        Frg_verify.TimeSec_Verfiy = 1;
+        Frg_verify.TimeMin_Verfiy = 1;
     }
 
     static String toast() {
@@ -94,7 +94,7 @@ public class DisposablePassTest {
         server = TestUtil.shop("{\"register_rules\":{\"enable\":true}}");
         server.addCustomer(PHONE, "secret");
         pref.SetValue("pref_AppSignatures", "Ab3+/Sx9kLq");
-        Frg_verify.TimeSec_Verfiy = 0;
+        Frg_verify.TimeMin_Verfiy = 0;
         Act_DisposablePass act = Robolectric.setupActivity(Act_DisposablePass.class);
         View phone = view(act, "Frg_Phone");
         EditText edt_phone = phone.findViewById(R.id.edt_phone);

@@ -90,7 +90,7 @@ public class Act_DisposablePass extends SuperActivity {
             }
 
             @Override
-            public void ondo_verify(int i, String phone, String result) {
+            public void ondo_verify(int i, String res, String phone) {
 
             }
 
@@ -102,13 +102,13 @@ public class Act_DisposablePass extends SuperActivity {
         ondo_verify = new IFace_DisposablePass() {
 
             @Override
-            public void ondo_phone(int i, String res) {
+            public void ondo_phone(int i, String phone) {
 
             }
 
             @Override
-            public void ondo_verify(int Stat, String phone, String result) {
-                handleVerifyResult(phone, result);
+            public void ondo_verify(int Stat, String res, String phone) {
+                handleVerifyResult(res, phone);
             }
 
             @Override
@@ -118,11 +118,11 @@ public class Act_DisposablePass extends SuperActivity {
         };
         ondo_submitInfo = new IFace_DisposablePass() {
             @Override
-            public void ondo_phone(int i, String res) {
+            public void ondo_phone(int i, String phone) {
             }
 
             @Override
-            public void ondo_verify(int i, String phone, String result) {
+            public void ondo_verify(int i, String res, String phone) {
 
             }
 
@@ -197,20 +197,20 @@ public class Act_DisposablePass extends SuperActivity {
         }
     }
 
-    public void handleVerifyResult(String phone, String result) {
+    public void handleVerifyResult(String res, String phone) {
         String code = "";
         try {
-            isNewRegister = !new JSONObject(phone).getJSONObject("result").getBoolean("is_register");
-            code = new JSONObject(phone).getJSONObject("result").getString("rand");
+            isNewRegister = !new JSONObject(res).getJSONObject("result").getBoolean("is_register");
+            code = new JSONObject(res).getJSONObject("result").getString("rand");
             code = stringTransform(code).toLowerCase().trim();
             code = code.replace(String.format("(%s)", pref.GetValue("pref_AppSignatures", "").trim()).toLowerCase(), "").trim();
 
             if (code.length() > 4)
                 code = code.substring(0, 4);
             if (!isNewRegister) {
-                Login(result, code);
+                Login(phone, code);
             } else {
-                Register(result, code);
+                Register(phone, code);
             }
         } catch (JSONException e1) {
             e1.printStackTrace();

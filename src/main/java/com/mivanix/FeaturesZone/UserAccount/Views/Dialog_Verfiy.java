@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Dialog_Verfiy extends Dialog{
-    private static final int TimeSec_Verfiy = 1;
+    private static final int TimeMin_Verfiy = 1;
     private TextView txtSend;
     private TextView txtMsg;
     private TextView txtIcon;
@@ -118,9 +118,9 @@ public class Dialog_Verfiy extends Dialog{
 
     BroadcastReceiver br = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            Pref pref= new Pref(arg0);
-            String message = arg1.getExtras().getString("message").replace(pref.GetValue("pref_AppSignatures",""),"");
+        public void onReceive(Context context, Intent intent) {
+            Pref pref= new Pref(context);
+            String message = intent.getExtras().getString("message").replace(pref.GetValue("pref_AppSignatures",""),"");
             message = message.replaceAll("[^0-9]", "").trim();
             if (message.length()>3) {
                 edt1.setText(String.valueOf(message.charAt(0)));
@@ -389,10 +389,10 @@ public class Dialog_Verfiy extends Dialog{
         final Long time_spicial;
         Long time_current;
 
-        RemindTask_Spicial(final Long time_spicial, final Long current_sec, final Timer timer) {
+        RemindTask_Spicial(final Long time_spicial, final Long current_millis, final Timer timer) {
             this.Timer_S = timer;
             this.time_spicial = time_spicial;
-            time_current = current_sec;
+            time_current = current_millis;
         }
 
         public void run() {

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class Frg_verify extends Fragment {
 
-    public static int TimeSec_Verfiy = 1;
+    public static int TimeMin_Verfiy = 1;
 
     RoundRectView rv_counter;
     TextView txt_counter;
@@ -88,7 +88,7 @@ public class Frg_verify extends Fragment {
         FindView();
         Listiner();
         Timer_Spicial = new Timer();
-        Timer_Spicial.schedule(new RemindTask_Spicial(Long.valueOf((TimeSec_Verfiy * 1000) * 60), 0L, Timer_Spicial), 0,
+        Timer_Spicial.schedule(new RemindTask_Spicial(Long.valueOf((TimeMin_Verfiy * 1000) * 60), 0L, Timer_Spicial), 0,
                 1000);
         Go();
         return view;
@@ -150,7 +150,7 @@ public class Frg_verify extends Fragment {
             }
             Timer_Spicial = new Timer();
             Timer_Spicial.schedule(new RemindTask_Spicial(
-                    Long.valueOf((TimeSec_Verfiy * 1000) * 60), 0L, Timer_Spicial), 0, 1000);
+                    Long.valueOf((TimeMin_Verfiy * 1000) * 60), 0L, Timer_Spicial), 0, 1000);
             Go();
         }
     };
@@ -199,9 +199,9 @@ public class Frg_verify extends Fragment {
     BroadcastReceiver br = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Pref prf_1 = new Pref(context);
+            Pref pref = new Pref(context);
             Bundle bundle = intent.getExtras();
-            String Message = bundle.getString("message").replace(prf_1.GetValue("pref_AppSignatures", ""), "");
+            String Message = bundle.getString("message").replace(pref.GetValue("pref_AppSignatures", ""), "");
 
             edt_verify.setText(Message.replaceAll("[^0-9]", "").trim());
             if (edt_verify.getText().toString().trim().equals(Code_Verfiy)) {

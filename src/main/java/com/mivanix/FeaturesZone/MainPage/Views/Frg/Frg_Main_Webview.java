@@ -456,9 +456,9 @@ public class Frg_Main_Webview extends Page {
             fb_menu.addMenuButton(item);
             item.setTag(floatMenuItems.get(i));
             item.setOnClickListener(view -> {
-                ObjSlideMenuItem item1 = (ObjSlideMenuItem) view.getTag();
+                ObjSlideMenuItem menuItem = (ObjSlideMenuItem) view.getTag();
                 MenuActionManager actionManager = new MenuActionManager(getActivity());
-                actionManager.action(item1);
+                actionManager.action(menuItem);
                 fb_menu.toggle(true);
             });
         }
