@@ -32,7 +32,10 @@ public class SubmitButton extends AppCompatButton {
         if (label == null) label = getText();
         GradientDrawable bg = new GradientDrawable();
         if (style == Paint.Style.STROKE) bg.setStroke(3, color);
-        else bg.setColor(color);
+        else {
+            bg.setColor(color);
+            bg.setStroke(3, getCurrentTextColor()); // its edge shows on a page of its own colour
+        }
         setBackground(bg);
         setText(text);
     }
